@@ -188,10 +188,19 @@ public class RuntimeConstantsUtils {
     }
 
     /**
-     * Any code that is not a key falls back to "en".
+     * "zh" becomes zh_CN or zh_TW as in getLanguageTag(). Any other code that is not a key falls
+     * back to "en".
      */
     public static String getLanguageCode() {
         String code = DeviceUtils.getLanguage(Locale.getDefault());
+        if (code.equals("zh")) {
+            String deviceLangCountry = Locale.getDefault().toString();
+            if (deviceLangCountry.equals("zh_CN") || deviceLangCountry.equals("zh_SG")) {
+                code = "zh_CN";
+            } else {
+                code = "zh_TW";
+            }
+        }
         if (!supportedLanguages.containsKey(code)) {
             code = "en";
         }

@@ -134,7 +134,9 @@ public class RuntimeConstantsUtilsTest {
         Locale.setDefault(new Locale("fi", "FI"));
         assertEquals("en", getLanguageCode());
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
-        assertEquals("en", getLanguageCode());
+        assertEquals("zh_CN", getLanguageCode());
+        Locale.setDefault(new Locale("zh", "HK"));
+        assertEquals("zh_TW", getLanguageCode());
     }
 
     @Test
