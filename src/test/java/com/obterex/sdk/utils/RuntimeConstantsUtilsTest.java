@@ -33,7 +33,7 @@ public class RuntimeConstantsUtilsTest {
         return map;
     }
 
-    /** The state is static and outlives a test: put back the first commit's values, template included. */
+    /** The state is static and outlives a test: put back the initial values, template included. */
     @After
     public void restore() {
         ObterexSdk.passportClientEndpoint = null;
